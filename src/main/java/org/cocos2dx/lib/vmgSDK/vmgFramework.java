@@ -1,0 +1,4 @@
+package org.cocos2dx.lib.vmgSDK;
+
+public class vmgFramework {
+}
