@@ -16,7 +16,6 @@ import java.util.UUID;
 public class IabHelper {
 	static HashMap<String, SkuDetails> sCatalogue = new HashMap<String, SkuDetails>();
 	static HashMap<String, Purchase> sOwned = new HashMap<String, Purchase>();
-	private boolean mSetupDone;
 	private int mRequestCode;
 	private String mSku, mPayload;
 	private OnIabPurchaseFinishedListener mPurchaseListener;
@@ -56,7 +55,6 @@ public class IabHelper {
 	}
 
 	public void startSetup(OnIabSetupFinishedListener listener) {
-		mSetupDone = true;
 		listener.onIabSetupFinished(new IabResult(true));
 	}
 
@@ -74,7 +72,7 @@ public class IabHelper {
 	}
 
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData) {
-		if (!mSetupDone || mPurchaseListener != null)
+		if (mPurchaseListener != null)
 			throw new IllegalStateException("Can't start a purchase now.");
 		mSku = sku;
 		mRequestCode = requestCode;
@@ -101,6 +99,5 @@ public class IabHelper {
 	}
 
 	public void dispose() {
-		mSetupDone = false;
 	}
 }
