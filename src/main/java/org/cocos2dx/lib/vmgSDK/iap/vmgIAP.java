@@ -145,16 +145,14 @@ public class vmgIAP implements IabHelper.OnIabSetupFinishedListener,
 		if(m_inventory == null) {
 			return "";
 		}
-		String price = m_inventory.getSkuDetails(sku).getPrice();
-		return price;
+		return m_inventory.getSkuDetails(sku).getPrice();
 	}
 
 	public String getPriceCurrentCode(String sku) {
 		if (m_inventory == null) {
 			return "";
 		}
-		String price_current_code = m_inventory.getSkuDetails(sku).getPriceCurrentCode();
-		return price_current_code;
+		return m_inventory.getSkuDetails(sku).getPriceCurrentCode();
 	}
 
 	boolean verifyDeveloperPayload(Purchase p) {
