@@ -25,7 +25,7 @@ public class vmgGoogleAnalytic extends vmgFramework {
 
 	public void SetActivity(Activity activity) {
 		sContext = activity;
-		GoogleAnalytics.getInstance(sContext).reportActivityStart((Activity)sContext);
+		GoogleAnalytics.getInstance(sContext).reportActivityStart(activity);
 		GoogleAnalytics.getInstance(sContext).getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
 		GoogleAnalytics.getInstance(sContext).setDryRun(false);
 		GoogleAnalytics.getInstance(sContext).setLocalDispatchPeriod(30);
